@@ -1,0 +1,136 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+import com.movaya.M123456;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.microemu.MIDletBridge;
+
+@RunWith(EmulatorRunner.class)
+public final class GameTest
+{
+  private static Midlet midlet()
+  {
+    return (Midlet)MIDletBridge.getCurrentMIDlet();
+  }
+  
+  private static Displayable shown(Class paramClass, Displayable paramDisplayable)
+    throws Exception
+  {
+    for (int i = 0; i < 50; i++)
+    {
+      Displayable localDisplayable = Display.getDisplay(midlet()).getCurrent();
+      if ((paramClass.isInstance(localDisplayable)) && (localDisplayable != paramDisplayable)) {
+        return localDisplayable;
+      }
+      Thread.sleep(100L);
+    }
+    throw new AssertionError("not shown: " + paramClass.getName());
+  }
+  
+  @Test
+  public void startShowsGameCanvasOnlyOnceBought()
+    throws Exception
+  {
+    M123456.purchased = false;
+    midlet().startApp();
+    shown(Alert.class, null);
+    M123456.purchased = true;
+    midlet().startApp();
+    Displayable localDisplayable = shown(GameCanvas.class, null);
+    midlet().startApp();
+    Thread.sleep(500L);
+    assertSame(localDisplayable, shown(GameCanvas.class, null));
+    midlet().clearScreen();
+    midlet().startApp();
+    assertNotSame(localDisplayable, shown(GameCanvas.class, localDisplayable));
+  }
+  
+  private static int drawnPixel(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  {
+    Image localImage = Image.createImage(120, 40);
+    Graphics localGraphics = localImage.getGraphics();
+    localGraphics.setColor(paramInt1);
+    BitmapFont.drawText(localGraphics, "AB", 60, 20, paramInt2);
+    int[] arrayOfInt = new int[1];
+    localImage.getRGB(arrayOfInt, 0, 1, paramInt3, paramInt4, 1, 1);
+    return arrayOfInt[0] & 0xFFFFFF;
+  }
+  
+  @Test
+  public void drawsTextInItsColourAtItsAnchor()
+  {
+    BitmapFont.initCache(2);
+    int i = BitmapFont.measureWidth("AB");
+    assertEquals(i, BitmapFont.measureSubstringWidth("xABx", 1, 2));
+    assertEquals(0xFF0000, drawnPixel(0xFF0000, 20, 60, 20));
+    assertEquals(0xFF0000, drawnPixel(0xFF0000, 20, 60 + i - 2, 30));
+    assertEquals(0xFFFFFF, drawnPixel(0xFF0000, 20, 60 + i - 1, 20));
+    assertEquals(0xFF0000, drawnPixel(0xFF0000, 1, 60 - i / 2, 20));
+    assertEquals(0xFF0000, drawnPixel(0xFF0000, 1, 60 + i / 2 - 2, 20));
+    assertEquals(0xFF0000, drawnPixel(0xFF0000, 8, 60 - i, 20));
+    assertEquals(0xFF0000, drawnPixel(0xFF0000, 0x20, 60, 20 - BitmapFont.getLineHeight()));
+    assertEquals(0x0000FF, drawnPixel(0x0000FF, 20, 60, 20));
+  }
+  
+  @Test
+  public void inputFormGivesTrimmedTextOrCancels()
+  {
+    InputForm localInputForm = new InputForm(null, null, "Host", "", 32, 0);
+    localInputForm.inputField.setString("  localhost ");
+    localInputForm.commandAction(InputForm.okCommand, localInputForm);
+    assertEquals(4, localInputForm.resultCode);
+    assertEquals("localhost", localInputForm.inputText);
+    localInputForm.inputField.setString("   ");
+    localInputForm.commandAction(InputForm.okCommand, localInputForm);
+    assertEquals(3, localInputForm.resultCode);
+    localInputForm = new InputForm(null, null, "Port", "", 5, 1);
+    assertEquals(2, localInputForm.inputField.getConstraints());
+    localInputForm.commandAction(InputForm.cancelCommand, localInputForm);
+    assertEquals(3, localInputForm.resultCode);
+  }
+  
+  private static String packet(StreamReader paramStreamReader)
+    throws Exception
+  {
+    for (int i = 0; (i < 50) && (paramStreamReader.available() == 0); i++) {
+      Thread.sleep(100L);
+    }
+    byte[] arrayOfByte = new byte[paramStreamReader.available()];
+    paramStreamReader.read(arrayOfByte, 0, arrayOfByte.length);
+    return new String(arrayOfByte, 2, arrayOfByte.length - 2);
+  }
+  
+  @Test
+  public void streamReaderHandsOverOnePacketAtATime()
+    throws Exception
+  {
+    byte[] arrayOfByte = { 0, 4, 65, 66, 0, 3, 67, 0, 1, 0, 3, 68 };
+    StreamReader localStreamReader = new StreamReader(new DataInputStream(new ByteArrayInputStream(arrayOfByte)));
+    assertEquals("AB", packet(localStreamReader));
+    assertEquals("C", packet(localStreamReader));
+    localStreamReader.thread.join(5000L);
+    assertFalse(localStreamReader.thread.isAlive());
+    assertEquals(0, localStreamReader.available());
+    localStreamReader.close();
+    try
+    {
+      localStreamReader.available();
+      fail("available() after close()");
+    }
+    catch (ArrayIndexOutOfBoundsException localArrayIndexOutOfBoundsException) {}
+  }
+}
