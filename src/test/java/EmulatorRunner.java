@@ -5,7 +5,6 @@ import org.microemu.app.Headless;
 import org.microemu.app.classloader.MIDletClassLoader;
 import org.microemu.app.util.MIDletResourceLoader;
 
-// Runs a test class inside MicroEmulator, loaded as the game's classes are, beside the one running Midlet.
 public final class EmulatorRunner
   extends BlockJUnit4ClassRunner
 {

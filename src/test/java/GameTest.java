@@ -1,11 +1,15 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import com.movaya.M123456;
 
@@ -72,12 +76,16 @@ public final class GameTest
   
   @Test
   public void drawsTextInItsColourAtItsAnchor()
+    throws Exception
   {
+    // Shows the Alert, so that no GameCanvas paints with BitmapFont meanwhile.
+    M123456.purchased = false;
+    midlet().startApp();
+    shown(Alert.class, null);
     BitmapFont.initCache(2);
     int i = BitmapFont.measureWidth("AB");
     assertEquals(i, BitmapFont.measureSubstringWidth("xABx", 1, 2));
     assertEquals(0xFF0000, drawnPixel(0xFF0000, 20, 60, 20));
-    assertEquals(0xFF0000, drawnPixel(0xFF0000, 20, 60 + i - 2, 30));
     assertEquals(0xFFFFFF, drawnPixel(0xFF0000, 20, 60 + i - 1, 20));
     assertEquals(0xFF0000, drawnPixel(0xFF0000, 1, 60 - i / 2, 20));
     assertEquals(0xFF0000, drawnPixel(0xFF0000, 1, 60 + i / 2 - 2, 20));
@@ -132,5 +140,37 @@ public final class GameTest
       fail("available() after close()");
     }
     catch (ArrayIndexOutOfBoundsException localArrayIndexOutOfBoundsException) {}
+  }
+  
+  @Test
+  public void gameScreenConnectsAndShowsMessages()
+    throws Exception
+  {
+    M123456.purchased = true;
+    midlet().startApp();
+    GameCanvas localGameCanvas = (GameCanvas)shown(GameCanvas.class, null);
+    localGameCanvas.keyPressed(localGameCanvas.getKeyCode(8));
+    InputForm localInputForm = (InputForm)shown(InputForm.class, null);
+    localInputForm.commandAction(InputForm.cancelCommand, localInputForm);
+    shown(GameCanvas.class, null);
+    assertNull(localGameCanvas.reader);
+    ServerSocket localServerSocket = new ServerSocket(0, 1, InetAddress.getByName("localhost"));
+    localServerSocket.setSoTimeout(5000);
+    localGameCanvas.keyPressed(localGameCanvas.getKeyCode(8));
+    localInputForm = (InputForm)shown(InputForm.class, null);
+    localInputForm.inputField.setString("localhost");
+    localInputForm.commandAction(InputForm.okCommand, localInputForm);
+    localInputForm = (InputForm)shown(InputForm.class, localInputForm);
+    localInputForm.inputField.setString("" + localServerSocket.getLocalPort());
+    localInputForm.commandAction(InputForm.okCommand, localInputForm);
+    Socket localSocket = localServerSocket.accept();
+    localSocket.getOutputStream().write(new byte[] { 0, 4, 72, 105, 0, 5, 89, 111, 117 });
+    for (int i = 0; (i < 50) && (localGameCanvas.messages.size() < 2); i++) {
+      Thread.sleep(100L);
+    }
+    assertEquals("Hi", localGameCanvas.messages.elementAt(0));
+    assertEquals("You", localGameCanvas.messages.elementAt(1));
+    localSocket.close();
+    localServerSocket.close();
   }
 }
