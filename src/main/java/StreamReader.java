@@ -32,16 +32,20 @@ public final class StreamReader
             break;
           }
           this.input.readFully(this.buffer, 2, i - 2);
-          this.readPos = 0;
-          this.dataLength = i;
+          synchronized (this)
+          {
+            this.readPos = 0;
+            this.dataLength = i;
+          }
         }
         Thread.sleep(100L);
       }
     }
     catch (Exception localException) {}
+    close();
   }
   
-  public final int available()
+  public final synchronized int available()
     throws Exception
   {
     if (this.input == null) {

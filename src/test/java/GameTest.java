@@ -114,8 +114,8 @@ public final class GameTest
   private static String packet(StreamReader paramStreamReader)
     throws Exception
   {
-    for (int i = 0; (i < 50) && (paramStreamReader.available() == 0); i++) {
-      Thread.sleep(100L);
+    for (int i = 0; (i < 50000000) && (paramStreamReader.available() == 0); i++) {
+      Thread.yield();
     }
     byte[] arrayOfByte = new byte[paramStreamReader.available()];
     paramStreamReader.read(arrayOfByte, 0, arrayOfByte.length);
@@ -127,17 +127,19 @@ public final class GameTest
     throws Exception
   {
     byte[] arrayOfByte = { 0, 4, 65, 66, 0, 3, 67, 0, 1, 0, 3, 68 };
-    StreamReader localStreamReader = new StreamReader(new DataInputStream(new ByteArrayInputStream(arrayOfByte)));
-    assertEquals("AB", packet(localStreamReader));
-    assertEquals("C", packet(localStreamReader));
+    StreamReader localStreamReader = null;
+    for (int i = 0; i < 60; i++)
+    {
+      localStreamReader = new StreamReader(new DataInputStream(new ByteArrayInputStream(arrayOfByte)));
+      assertEquals("AB", packet(localStreamReader));
+      assertEquals("C", packet(localStreamReader));
+    }
     localStreamReader.thread.join(5000L);
     assertFalse(localStreamReader.thread.isAlive());
-    assertEquals(0, localStreamReader.available());
-    localStreamReader.close();
     try
     {
       localStreamReader.available();
-      fail("available() after close()");
+      fail("available() after the end");
     }
     catch (ArrayIndexOutOfBoundsException localArrayIndexOutOfBoundsException) {}
   }
