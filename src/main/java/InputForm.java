@@ -38,8 +38,7 @@ public final class InputForm
       this.resultCode = 3;
       break;
     case 4: 
-      this.inputText = this.inputField.getString();
-      this.inputText = this.inputText.trim();
+      this.inputText = this.inputField.getString().trim();
       this.resultCode = 4;
       if (this.inputText.length() == 0) {
         this.resultCode = 3;

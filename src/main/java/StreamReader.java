@@ -4,7 +4,7 @@ public final class StreamReader
   implements Runnable
 {
   public boolean stopped;
-  public byte[] buffer = new byte['Ѐ'];
+  public byte[] buffer = new byte[1024];
   public int dataLength;
   public int readPos;
   public DataInputStream input;
