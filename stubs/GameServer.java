@@ -8,21 +8,21 @@ import java.net.Socket;
 
 public final class GameServer
 {
-  public static void main(String[] paramArrayOfString)
+  public static void main(String[] args)
     throws Exception
   {
-    ServerSocket localServerSocket = new ServerSocket(Integer.parseInt(paramArrayOfString[0]), 1, InetAddress.getLoopbackAddress());
-    Socket localSocket = localServerSocket.accept();
-    DataOutputStream localDataOutputStream = new DataOutputStream(localSocket.getOutputStream());
-    BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(System.in));
-    String str;
-    while ((str = localBufferedReader.readLine()) != null)
+    ServerSocket server = new ServerSocket(Integer.parseInt(args[0]), 1, InetAddress.getLoopbackAddress());
+    Socket socket = server.accept();
+    DataOutputStream output = new DataOutputStream(socket.getOutputStream());
+    BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
+    String line;
+    while ((line = input.readLine()) != null)
     {
-      byte[] arrayOfByte = str.getBytes();
-      localDataOutputStream.writeShort(arrayOfByte.length + 2);
-      localDataOutputStream.write(arrayOfByte);
-      localDataOutputStream.flush();
+      byte[] bytes = line.getBytes();
+      output.writeShort(bytes.length + 2);
+      output.write(bytes);
+      output.flush();
     }
-    localSocket.close();
+    socket.close();
   }
 }

@@ -6,21 +6,21 @@ import javax.microedition.lcdui.Image;
 public final class BitmapFont
 {
   private static byte[] fontData;
-  private static int fontDataSize;
+  private static int paletteLength;
   private static int lastColor = -1;
   private static Image currentImage = null;
   private static Image[] imageCache = null;
   private static int[] imageIds = null;
   private static int cacheNext = 0;
   
-  public static int measureWidth(String paramString)
+  public static int measureWidth(String text)
   {
-    return paramString.length() * 6;
+    return text.length() * 6;
   }
   
-  public static int measureSubstringWidth(String paramString, int paramInt1, int paramInt2)
+  public static int measureSubstringWidth(String text, int offset, int length)
   {
-    return paramString.substring(paramInt1, paramInt1 + paramInt2).length() * 6;
+    return text.substring(offset, offset + length).length() * 6;
   }
   
   public static int getLineHeight()
@@ -28,38 +28,38 @@ public final class BitmapFont
     return 12;
   }
   
-  public static void initCache(int paramInt)
+  public static void initCache(int size)
   {
     cacheNext = 0;
-    imageCache = new Image[paramInt];
-    imageIds = new int[paramInt];
+    imageCache = new Image[size];
+    imageIds = new int[size];
   }
   
-  private static Image findCachedImage(int paramInt)
+  private static Image findCachedImage(int color)
   {
     if (imageIds != null)
     {
       for (int i = 0; i < imageIds.length; i++) {
-        if ((imageIds[i] == paramInt) && (imageCache[i] != null)) {
+        if ((imageIds[i] == color) && (imageCache[i] != null)) {
           return imageCache[i];
         }
       }
     }
-    else if (paramInt == lastColor) {
+    else if (color == lastColor) {
       return currentImage;
     }
     return null;
   }
   
-  private static void cacheImage(int paramInt, byte[] paramArrayOfByte)
+  private static void cacheImage(int color, byte[] data)
   {
     if (imageIds != null)
     {
       imageCache[cacheNext] = null;
       System.gc();
-      currentImage = Image.createImage(paramArrayOfByte, 0, paramArrayOfByte.length);
+      currentImage = Image.createImage(data, 0, data.length);
       imageCache[cacheNext] = currentImage;
-      imageIds[cacheNext] = paramInt;
+      imageIds[cacheNext] = color;
       cacheNext += 1;
       if (cacheNext >= imageIds.length) {
         cacheNext = 0;
@@ -67,97 +67,95 @@ public final class BitmapFont
     }
   }
   
-  public static void drawText(Graphics paramGraphics, String paramString, int paramInt1, int paramInt2, int paramInt3)
+  public static void drawText(Graphics graphics, String text, int x, int y, int anchor)
   {
-    currentImage = findCachedImage(paramGraphics.getColor() & 0xFFFFFF);
-    int i;
-    int j;
+    currentImage = findCachedImage(graphics.getColor() & 0xFFFFFF);
     if (currentImage == null)
     {
       // Recolor the font by patching a palette entry in the PNG data and rewriting the chunk CRC
-      lastColor = (paramGraphics.getColor() & 0xFFFFFF);
+      lastColor = (graphics.getColor() & 0xFFFFFF);
       fontData[44] = ((byte)(lastColor >> 16 & 0xFF));
       fontData[45] = ((byte)(lastColor >> 8 & 0xFF));
       fontData[46] = ((byte)(lastColor & 0xFF));
-      i = ~crc32(-1, fontData, 37, 4 + fontDataSize);
-      fontData[(41 + fontDataSize)] = ((byte)(i >> 24 & 0xFF));
-      fontData[(42 + fontDataSize)] = ((byte)(i >> 16 & 0xFF));
-      fontData[(43 + fontDataSize)] = ((byte)(i >> 8 & 0xFF));
-      fontData[(44 + fontDataSize)] = ((byte)(i & 0xFF));
+      int crc = ~crc32(-1, fontData, 37, 4 + paletteLength);
+      fontData[(41 + paletteLength)] = ((byte)(crc >> 24 & 0xFF));
+      fontData[(42 + paletteLength)] = ((byte)(crc >> 16 & 0xFF));
+      fontData[(43 + paletteLength)] = ((byte)(crc >> 8 & 0xFF));
+      fontData[(44 + paletteLength)] = ((byte)(crc & 0xFF));
       cacheImage(lastColor, fontData);
     }
     if (currentImage != null)
     {
-      byte[] arrayOfByte = paramString.getBytes();
-      int k = paramGraphics.getClipX();
-      j = paramGraphics.getClipY();
-      int m = paramGraphics.getClipWidth();
-      int n = paramGraphics.getClipHeight();
-      if (((paramInt3 & 0x20) > 0) || ((paramInt3 & 0x40) > 0)) {
-        paramInt2 -= 12;
+      byte[] bytes = text.getBytes();
+      int clipX = graphics.getClipX();
+      int clipY = graphics.getClipY();
+      int clipWidth = graphics.getClipWidth();
+      int clipHeight = graphics.getClipHeight();
+      if (((anchor & 0x20) > 0) || ((anchor & 0x40) > 0)) {
+        y -= 12;
       }
-      if ((paramInt3 & 0x1) > 0) {
-        paramInt1 -= arrayOfByte.length * 6 / 2;
-      } else if ((paramInt3 & 0x8) > 0) {
-        paramInt1 -= arrayOfByte.length * 6;
+      if ((anchor & 0x1) > 0) {
+        x -= bytes.length * 6 / 2;
+      } else if ((anchor & 0x8) > 0) {
+        x -= bytes.length * 6;
       }
-      for (int i1 = 0; i1 < arrayOfByte.length; i1++)
+      for (int i = 0; i < bytes.length; i++)
       {
-        paramGraphics.setClip(paramInt1, paramInt2, 5, 11);
-        if (toUnsigned(arrayOfByte[i1]) > 127) {
-          paramGraphics.drawImage(currentImage, paramInt1 - (toUnsigned(arrayOfByte[i1]) - 160) % 24 * 5, paramInt2 - ((toUnsigned(arrayOfByte[i1]) - 160) / 24 + 4) * 11, 20);
+        graphics.setClip(x, y, 5, 11);
+        if (toUnsigned(bytes[i]) > 127) {
+          graphics.drawImage(currentImage, x - (toUnsigned(bytes[i]) - 160) % 24 * 5, y - ((toUnsigned(bytes[i]) - 160) / 24 + 4) * 11, 20);
         } else {
-          paramGraphics.drawImage(currentImage, paramInt1 - (toUnsigned(arrayOfByte[i1]) - 32) % 24 * 5, paramInt2 - (toUnsigned(arrayOfByte[i1]) - 32) / 24 * 11, 20);
+          graphics.drawImage(currentImage, x - (toUnsigned(bytes[i]) - 32) % 24 * 5, y - (toUnsigned(bytes[i]) - 32) / 24 * 11, 20);
         }
-        paramInt1 += 6;
+        x += 6;
       }
-      paramGraphics.setClip(k, j, m, n);
+      graphics.setClip(clipX, clipY, clipWidth, clipHeight);
     }
   }
   
-  private static int toUnsigned(int paramInt)
+  private static int toUnsigned(int value)
   {
-    return paramInt & 0xFF;
+    return value & 0xFF;
   }
   
-  private static int crcBits(int paramInt)
+  private static int crcBits(int crc)
   {
     for (int i = 0; i < 8; i++) {
-      if ((paramInt & 0x1) > 0) {
-        paramInt = paramInt >>> 1 ^ 0xEDB88320;
+      if ((crc & 0x1) > 0) {
+        crc = crc >>> 1 ^ 0xEDB88320;
       } else {
-        paramInt >>>= 1;
+        crc >>>= 1;
       }
     }
-    return paramInt;
+    return crc;
   }
   
-  private static int crc32(int paramInt1, byte[] paramArrayOfByte, int paramInt2, int paramInt3)
+  private static int crc32(int crc, byte[] data, int offset, int length)
   {
-    for (int i = paramInt2; i < paramInt2 + paramInt3; i++) {
-      paramInt1 = crcBits((paramInt1 ^ paramArrayOfByte[i]) & 0xFF) ^ paramInt1 >>> 8;
+    for (int i = offset; i < offset + length; i++) {
+      crc = crcBits((crc ^ data[i]) & 0xFF) ^ crc >>> 8;
     }
-    return paramInt1;
+    return crc;
   }
   
   static
   {
     try
     {
-      InputStream localInputStream = "/fontc2s.png".getClass().getResourceAsStream("/fontc2s.png");
+      InputStream input = "/fontc2s.png".getClass().getResourceAsStream("/fontc2s.png");
       fontData = new byte[1248];
-      int j = 0;
-      int i;
+      int count = 0;
+      int read;
       do
       {
-        i = localInputStream.read(fontData, j, 1248 - j);
-        if (i > 0) {
-          j += i;
+        read = input.read(fontData, count, 1248 - count);
+        if (read > 0) {
+          count += read;
         }
-      } while ((i >= 0) && (j < 1248));
-      localInputStream.close();
-      fontDataSize = toUnsigned(fontData[33]) << 24 | toUnsigned(fontData[34]) << 16 | toUnsigned(fontData[35]) << 8 | toUnsigned(fontData[36]);
+      } while ((read >= 0) && (count < 1248));
+      input.close();
+      paletteLength = toUnsigned(fontData[33]) << 24 | toUnsigned(fontData[34]) << 16 | toUnsigned(fontData[35]) << 8 | toUnsigned(fontData[36]);
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
 }

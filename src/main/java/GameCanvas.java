@@ -22,34 +22,34 @@ public final class GameCanvas
   public boolean stopped;
   public static final Command exitCommand = new Command("Exit", 7, 0);
   
-  public GameCanvas(Midlet paramMidlet)
+  public GameCanvas(Midlet midlet)
   {
-    this.midlet = paramMidlet;
-    this.display = Display.getDisplay(paramMidlet);
+    this.midlet = midlet;
+    this.display = Display.getDisplay(midlet);
     BitmapFont.initCache(2);
     addCommand(exitCommand);
     setCommandListener(this);
     new Thread(this).start();
   }
   
-  protected final void paint(Graphics paramGraphics)
+  protected final void paint(Graphics graphics)
   {
-    paramGraphics.setColor(0);
-    paramGraphics.fillRect(0, 0, getWidth(), getHeight());
-    paramGraphics.setColor(0xFFFF00);
-    BitmapFont.drawText(paramGraphics, this.status, getWidth() / 2, 0, 17);
-    paramGraphics.setColor(0xFFFFFF);
-    int i = getHeight() - BitmapFont.getLineHeight();
-    for (int j = this.messages.size() - 1; (j >= 0) && (i >= BitmapFont.getLineHeight()); j--)
+    graphics.setColor(0);
+    graphics.fillRect(0, 0, getWidth(), getHeight());
+    graphics.setColor(0xFFFF00);
+    BitmapFont.drawText(graphics, this.status, getWidth() / 2, 0, 17);
+    graphics.setColor(0xFFFFFF);
+    int y = getHeight() - BitmapFont.getLineHeight();
+    for (int i = this.messages.size() - 1; (i >= 0) && (y >= BitmapFont.getLineHeight()); i--)
     {
-      BitmapFont.drawText(paramGraphics, (String)this.messages.elementAt(j), 0, i, 20);
-      i -= BitmapFont.getLineHeight();
+      BitmapFont.drawText(graphics, (String)this.messages.elementAt(i), 0, y, 20);
+      y -= BitmapFont.getLineHeight();
     }
   }
   
-  protected final void keyPressed(int paramInt)
+  protected final void keyPressed(int keyCode)
   {
-    if ((getGameAction(paramInt) == 8) && (this.reader == null) && (this.form == null))
+    if ((getGameAction(keyCode) == 8) && (this.reader == null) && (this.form == null))
     {
       this.form = new InputForm(this.display, this, "Host", "", 32, 0);
       this.display.setCurrent(this.form);
@@ -60,29 +60,29 @@ public final class GameCanvas
   {
     while (!this.stopped)
     {
-      InputForm localInputForm = this.form;
-      if ((localInputForm != null) && (localInputForm.resultCode != -1))
+      InputForm form = this.form;
+      if ((form != null) && (form.resultCode != -1))
       {
         this.form = null;
-        if (localInputForm.resultCode == 3)
+        if (form.resultCode == 3)
         {
           this.status = "Cancelled";
         }
-        else if (localInputForm.getTitle().equals("Host"))
+        else if (form.getTitle().equals("Host"))
         {
-          this.host = localInputForm.inputText;
+          this.host = form.inputText;
           this.form = new InputForm(this.display, this, "Port", "", 5, 1);
         }
         else
         {
           try
           {
-            this.reader = new StreamReader(Connector.openDataInputStream("socket://" + this.host + ":" + localInputForm.inputText));
+            this.reader = new StreamReader(Connector.openDataInputStream("socket://" + this.host + ":" + form.inputText));
             this.status = "Connected";
           }
-          catch (Exception localException1)
+          catch (Exception e)
           {
-            this.status = "Not connected: " + localException1.getMessage();
+            this.status = "Not connected: " + e.getMessage();
           }
         }
         if (this.form != null) {
@@ -95,12 +95,12 @@ public final class GameCanvas
       {
         while ((this.reader != null) && (this.reader.available() > 0))
         {
-          byte[] arrayOfByte = new byte[this.reader.available()];
-          this.reader.read(arrayOfByte, 0, arrayOfByte.length);
-          this.messages.addElement(new String(arrayOfByte, 2, arrayOfByte.length - 2));
+          byte[] packet = new byte[this.reader.available()];
+          this.reader.read(packet, 0, packet.length);
+          this.messages.addElement(new String(packet, 2, packet.length - 2));
         }
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
         this.reader = null;
         this.status = "Connection closed";
@@ -110,11 +110,11 @@ public final class GameCanvas
       {
         Thread.sleep(100L);
       }
-      catch (Exception localException3) {}
+      catch (Exception e) {}
     }
   }
   
-  public final void commandAction(Command paramCommand, Displayable paramDisplayable)
+  public final void commandAction(Command command, Displayable displayable)
   {
     if (this.reader != null) {
       this.reader.close();

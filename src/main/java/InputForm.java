@@ -15,24 +15,24 @@ public final class InputForm
   public static final Command cancelCommand = new Command("Cancel", 3, 0);
   public static final Command okCommand = new Command("OK", 4, 0);
   
-  public InputForm(Display paramDisplay, GameCanvas paramGameCanvas, String paramString1, String paramString2, int paramInt1, int paramInt2)
+  public InputForm(Display display, GameCanvas canvas, String title, String text, int maxSize, int mode)
   {
-    super(paramString1);
-    if (paramInt2 == 1) {
-      this.inputField = new TextField("", paramString2, paramInt1, 2);
+    super(title);
+    if (mode == 1) {
+      this.inputField = new TextField("", text, maxSize, 2);
     } else {
-      this.inputField = new TextField("", paramString2, paramInt1, 0);
+      this.inputField = new TextField("", text, maxSize, 0);
     }
-    this.inputField.setMaxSize(paramInt1);
+    this.inputField.setMaxSize(maxSize);
     append(this.inputField);
     addCommand(cancelCommand);
     addCommand(okCommand);
     setCommandListener(this);
   }
   
-  public final void commandAction(Command paramCommand, Displayable paramDisplayable)
+  public final void commandAction(Command command, Displayable displayable)
   {
-    switch (paramCommand.getCommandType())
+    switch (command.getCommandType())
     {
     case 3: 
       this.resultCode = 3;

@@ -7,7 +7,7 @@ public class Midlet
 {
   private GameCanvas screen;
   
-  public void destroyApp(boolean paramBoolean) {}
+  public void destroyApp(boolean unconditional) {}
   
   public void pauseApp() {}
   

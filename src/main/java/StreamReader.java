@@ -10,9 +10,9 @@ public final class StreamReader
   public DataInputStream input;
   public Thread thread;
   
-  public StreamReader(DataInputStream paramDataInputStream)
+  public StreamReader(DataInputStream input)
   {
-    this.input = paramDataInputStream;
+    this.input = input;
     this.dataLength = 0;
     this.thread = new Thread(this);
     this.thread.start();
@@ -27,21 +27,21 @@ public final class StreamReader
         if (this.dataLength - this.readPos <= 0)
         {
           this.input.readFully(this.buffer, 0, 2);
-          int i = this.buffer[0] << 8 & 0xFF00 | this.buffer[1] & 0xFF;
-          if ((i < 2) || (i > this.buffer.length)) {
+          int length = this.buffer[0] << 8 & 0xFF00 | this.buffer[1] & 0xFF;
+          if ((length < 2) || (length > this.buffer.length)) {
             break;
           }
-          this.input.readFully(this.buffer, 2, i - 2);
+          this.input.readFully(this.buffer, 2, length - 2);
           synchronized (this)
           {
             this.readPos = 0;
-            this.dataLength = i;
+            this.dataLength = length;
           }
         }
         Thread.sleep(100L);
       }
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     close();
   }
   
@@ -54,11 +54,11 @@ public final class StreamReader
     return this.dataLength - this.readPos;
   }
   
-  public final int read(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  public final int read(byte[] data, int offset, int length)
   {
-    System.arraycopy(this.buffer, this.readPos, paramArrayOfByte, paramInt1, paramInt2);
-    this.readPos += paramInt2;
-    return paramInt2;
+    System.arraycopy(this.buffer, this.readPos, data, offset, length);
+    this.readPos += length;
+    return length;
   }
   
   public final void close()
@@ -69,7 +69,7 @@ public final class StreamReader
         this.input.close();
       }
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     this.input = null;
     this.stopped = true;
   }

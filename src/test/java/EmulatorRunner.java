@@ -8,23 +8,23 @@ import org.microemu.app.util.MIDletResourceLoader;
 public final class EmulatorRunner
   extends BlockJUnit4ClassRunner
 {
-  public EmulatorRunner(Class paramClass)
+  public EmulatorRunner(Class type)
     throws Exception
   {
-    super(load(paramClass));
+    super(load(type));
   }
   
-  private static synchronized Class load(Class paramClass)
+  private static synchronized Class load(Class type)
     throws Exception
   {
     if (MIDletResourceLoader.classLoader == null)
     {
       Headless.main(new String[] { "-cp", "target/classes", "Midlet" });
-      MIDletClassLoader localMIDletClassLoader = (MIDletClassLoader)MIDletResourceLoader.classLoader;
-      localMIDletClassLoader.disableClassPreporcessing("org.junit.Test");
-      localMIDletClassLoader.disableClassPreporcessing("org.microemu.MIDletBridge");
-      localMIDletClassLoader.addURL(new File("target/test-classes").toURI().toURL());
+      MIDletClassLoader loader = (MIDletClassLoader)MIDletResourceLoader.classLoader;
+      loader.disableClassPreporcessing("org.junit.Test");
+      loader.disableClassPreporcessing("org.microemu.MIDletBridge");
+      loader.addURL(new File("target/test-classes").toURI().toURL());
     }
-    return MIDletResourceLoader.classLoader.loadClass(paramClass.getName());
+    return MIDletResourceLoader.classLoader.loadClass(type.getName());
   }
 }

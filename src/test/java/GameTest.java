@@ -31,18 +31,18 @@ public final class GameTest
     return (Midlet)MIDletBridge.getCurrentMIDlet();
   }
   
-  private static Displayable shown(Class paramClass, Displayable paramDisplayable)
+  private static Displayable shown(Class type, Displayable previous)
     throws Exception
   {
     for (int i = 0; i < 50; i++)
     {
-      Displayable localDisplayable = Display.getDisplay(midlet()).getCurrent();
-      if ((paramClass.isInstance(localDisplayable)) && (localDisplayable != paramDisplayable)) {
-        return localDisplayable;
+      Displayable current = Display.getDisplay(midlet()).getCurrent();
+      if ((type.isInstance(current)) && (current != previous)) {
+        return current;
       }
       Thread.sleep(100L);
     }
-    throw new AssertionError("not shown: " + paramClass.getName());
+    throw new AssertionError("not shown: " + type.getName());
   }
   
   @Test
@@ -54,24 +54,24 @@ public final class GameTest
     shown(Alert.class, null);
     M123456.purchased = true;
     midlet().startApp();
-    Displayable localDisplayable = shown(GameCanvas.class, null);
+    Displayable screen = shown(GameCanvas.class, null);
     midlet().startApp();
     Thread.sleep(500L);
-    assertSame(localDisplayable, shown(GameCanvas.class, null));
+    assertSame(screen, shown(GameCanvas.class, null));
     midlet().clearScreen();
     midlet().startApp();
-    assertNotSame(localDisplayable, shown(GameCanvas.class, localDisplayable));
+    assertNotSame(screen, shown(GameCanvas.class, screen));
   }
   
-  private static int drawnPixel(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  private static int drawnPixel(int color, int anchor, int x, int y)
   {
-    Image localImage = Image.createImage(120, 40);
-    Graphics localGraphics = localImage.getGraphics();
-    localGraphics.setColor(paramInt1);
-    BitmapFont.drawText(localGraphics, "AB", 60, 20, paramInt2);
-    int[] arrayOfInt = new int[1];
-    localImage.getRGB(arrayOfInt, 0, 1, paramInt3, paramInt4, 1, 1);
-    return arrayOfInt[0] & 0xFFFFFF;
+    Image image = Image.createImage(120, 40);
+    Graphics graphics = image.getGraphics();
+    graphics.setColor(color);
+    BitmapFont.drawText(graphics, "AB", 60, 20, anchor);
+    int[] rgb = new int[1];
+    image.getRGB(rgb, 0, 1, x, y, 1, 1);
+    return rgb[0] & 0xFFFFFF;
   }
   
   @Test
@@ -83,13 +83,13 @@ public final class GameTest
     midlet().startApp();
     shown(Alert.class, null);
     BitmapFont.initCache(2);
-    int i = BitmapFont.measureWidth("AB");
-    assertEquals(i, BitmapFont.measureSubstringWidth("xABx", 1, 2));
+    int width = BitmapFont.measureWidth("AB");
+    assertEquals(width, BitmapFont.measureSubstringWidth("xABx", 1, 2));
     assertEquals(0xFF0000, drawnPixel(0xFF0000, 20, 60, 20));
-    assertEquals(0xFFFFFF, drawnPixel(0xFF0000, 20, 60 + i - 1, 20));
-    assertEquals(0xFF0000, drawnPixel(0xFF0000, 1, 60 - i / 2, 20));
-    assertEquals(0xFF0000, drawnPixel(0xFF0000, 1, 60 + i / 2 - 2, 20));
-    assertEquals(0xFF0000, drawnPixel(0xFF0000, 8, 60 - i, 20));
+    assertEquals(0xFFFFFF, drawnPixel(0xFF0000, 20, 60 + width - 1, 20));
+    assertEquals(0xFF0000, drawnPixel(0xFF0000, 1, 60 - width / 2, 20));
+    assertEquals(0xFF0000, drawnPixel(0xFF0000, 1, 60 + width / 2 - 2, 20));
+    assertEquals(0xFF0000, drawnPixel(0xFF0000, 8, 60 - width, 20));
     assertEquals(0xFF0000, drawnPixel(0xFF0000, 0x20, 60, 20 - BitmapFont.getLineHeight()));
     assertEquals(0x0000FF, drawnPixel(0x0000FF, 20, 60, 20));
   }
@@ -97,51 +97,51 @@ public final class GameTest
   @Test
   public void inputFormGivesTrimmedTextOrCancels()
   {
-    InputForm localInputForm = new InputForm(null, null, "Host", "", 32, 0);
-    localInputForm.inputField.setString("  localhost ");
-    localInputForm.commandAction(InputForm.okCommand, localInputForm);
-    assertEquals(4, localInputForm.resultCode);
-    assertEquals("localhost", localInputForm.inputText);
-    localInputForm.inputField.setString("   ");
-    localInputForm.commandAction(InputForm.okCommand, localInputForm);
-    assertEquals(3, localInputForm.resultCode);
-    localInputForm = new InputForm(null, null, "Port", "", 5, 1);
-    assertEquals(2, localInputForm.inputField.getConstraints());
-    localInputForm.commandAction(InputForm.cancelCommand, localInputForm);
-    assertEquals(3, localInputForm.resultCode);
+    InputForm form = new InputForm(null, null, "Host", "", 32, 0);
+    form.inputField.setString("  localhost ");
+    form.commandAction(InputForm.okCommand, form);
+    assertEquals(4, form.resultCode);
+    assertEquals("localhost", form.inputText);
+    form.inputField.setString("   ");
+    form.commandAction(InputForm.okCommand, form);
+    assertEquals(3, form.resultCode);
+    form = new InputForm(null, null, "Port", "", 5, 1);
+    assertEquals(2, form.inputField.getConstraints());
+    form.commandAction(InputForm.cancelCommand, form);
+    assertEquals(3, form.resultCode);
   }
   
-  private static String packet(StreamReader paramStreamReader)
+  private static String packet(StreamReader reader)
     throws Exception
   {
-    for (int i = 0; (i < 50000000) && (paramStreamReader.available() == 0); i++) {
+    for (int i = 0; (i < 50000000) && (reader.available() == 0); i++) {
       Thread.yield();
     }
-    byte[] arrayOfByte = new byte[paramStreamReader.available()];
-    paramStreamReader.read(arrayOfByte, 0, arrayOfByte.length);
-    return new String(arrayOfByte, 2, arrayOfByte.length - 2);
+    byte[] packet = new byte[reader.available()];
+    reader.read(packet, 0, packet.length);
+    return new String(packet, 2, packet.length - 2);
   }
   
   @Test
   public void streamReaderHandsOverOnePacketAtATime()
     throws Exception
   {
-    byte[] arrayOfByte = { 0, 4, 65, 66, 0, 3, 67, 0, 1, 0, 3, 68 };
-    StreamReader localStreamReader = null;
+    byte[] bytes = { 0, 4, 65, 66, 0, 3, 67, 0, 1, 0, 3, 68 };
+    StreamReader reader = null;
     for (int i = 0; i < 60; i++)
     {
-      localStreamReader = new StreamReader(new DataInputStream(new ByteArrayInputStream(arrayOfByte)));
-      assertEquals("AB", packet(localStreamReader));
-      assertEquals("C", packet(localStreamReader));
+      reader = new StreamReader(new DataInputStream(new ByteArrayInputStream(bytes)));
+      assertEquals("AB", packet(reader));
+      assertEquals("C", packet(reader));
     }
-    localStreamReader.thread.join(5000L);
-    assertFalse(localStreamReader.thread.isAlive());
+    reader.thread.join(5000L);
+    assertFalse(reader.thread.isAlive());
     try
     {
-      localStreamReader.available();
+      reader.available();
       fail("available() after the end");
     }
-    catch (ArrayIndexOutOfBoundsException localArrayIndexOutOfBoundsException) {}
+    catch (ArrayIndexOutOfBoundsException e) {}
   }
   
   @Test
@@ -150,29 +150,29 @@ public final class GameTest
   {
     M123456.purchased = true;
     midlet().startApp();
-    GameCanvas localGameCanvas = (GameCanvas)shown(GameCanvas.class, null);
-    localGameCanvas.keyPressed(localGameCanvas.getKeyCode(8));
-    InputForm localInputForm = (InputForm)shown(InputForm.class, null);
-    localInputForm.commandAction(InputForm.cancelCommand, localInputForm);
+    GameCanvas canvas = (GameCanvas)shown(GameCanvas.class, null);
+    canvas.keyPressed(canvas.getKeyCode(8));
+    InputForm form = (InputForm)shown(InputForm.class, null);
+    form.commandAction(InputForm.cancelCommand, form);
     shown(GameCanvas.class, null);
-    assertNull(localGameCanvas.reader);
-    ServerSocket localServerSocket = new ServerSocket(0, 1, InetAddress.getByName("localhost"));
-    localServerSocket.setSoTimeout(5000);
-    localGameCanvas.keyPressed(localGameCanvas.getKeyCode(8));
-    localInputForm = (InputForm)shown(InputForm.class, null);
-    localInputForm.inputField.setString("localhost");
-    localInputForm.commandAction(InputForm.okCommand, localInputForm);
-    localInputForm = (InputForm)shown(InputForm.class, localInputForm);
-    localInputForm.inputField.setString("" + localServerSocket.getLocalPort());
-    localInputForm.commandAction(InputForm.okCommand, localInputForm);
-    Socket localSocket = localServerSocket.accept();
-    localSocket.getOutputStream().write(new byte[] { 0, 4, 72, 105, 0, 5, 89, 111, 117 });
-    for (int i = 0; (i < 50) && (localGameCanvas.messages.size() < 2); i++) {
+    assertNull(canvas.reader);
+    ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("localhost"));
+    server.setSoTimeout(5000);
+    canvas.keyPressed(canvas.getKeyCode(8));
+    form = (InputForm)shown(InputForm.class, null);
+    form.inputField.setString("localhost");
+    form.commandAction(InputForm.okCommand, form);
+    form = (InputForm)shown(InputForm.class, form);
+    form.inputField.setString("" + server.getLocalPort());
+    form.commandAction(InputForm.okCommand, form);
+    Socket socket = server.accept();
+    socket.getOutputStream().write(new byte[] { 0, 4, 72, 105, 0, 5, 89, 111, 117 });
+    for (int i = 0; (i < 50) && (canvas.messages.size() < 2); i++) {
       Thread.sleep(100L);
     }
-    assertEquals("Hi", localGameCanvas.messages.elementAt(0));
-    assertEquals("You", localGameCanvas.messages.elementAt(1));
-    localSocket.close();
-    localServerSocket.close();
+    assertEquals("Hi", canvas.messages.elementAt(0));
+    assertEquals("You", canvas.messages.elementAt(1));
+    socket.close();
+    server.close();
   }
 }
