@@ -91,21 +91,21 @@ public final class BitmapFont
       int clipY = graphics.getClipY();
       int clipWidth = graphics.getClipWidth();
       int clipHeight = graphics.getClipHeight();
-      if (((anchor & 0x20) > 0) || ((anchor & 0x40) > 0)) {
+      if (((anchor & Graphics.BOTTOM) > 0) || ((anchor & Graphics.BASELINE) > 0)) {
         y -= 12;
       }
-      if ((anchor & 0x1) > 0) {
+      if ((anchor & Graphics.HCENTER) > 0) {
         x -= bytes.length * 6 / 2;
-      } else if ((anchor & 0x8) > 0) {
+      } else if ((anchor & Graphics.RIGHT) > 0) {
         x -= bytes.length * 6;
       }
       for (int i = 0; i < bytes.length; i++)
       {
         graphics.setClip(x, y, 5, 11);
         if (toUnsigned(bytes[i]) > 127) {
-          graphics.drawImage(currentImage, x - (toUnsigned(bytes[i]) - 160) % 24 * 5, y - ((toUnsigned(bytes[i]) - 160) / 24 + 4) * 11, 20);
+          graphics.drawImage(currentImage, x - (toUnsigned(bytes[i]) - 160) % 24 * 5, y - ((toUnsigned(bytes[i]) - 160) / 24 + 4) * 11, Graphics.TOP | Graphics.LEFT);
         } else {
-          graphics.drawImage(currentImage, x - (toUnsigned(bytes[i]) - 32) % 24 * 5, y - (toUnsigned(bytes[i]) - 32) / 24 * 11, 20);
+          graphics.drawImage(currentImage, x - (toUnsigned(bytes[i]) - 32) % 24 * 5, y - (toUnsigned(bytes[i]) - 32) / 24 * 11, Graphics.TOP | Graphics.LEFT);
         }
         x += 6;
       }

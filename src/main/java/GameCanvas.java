@@ -20,7 +20,7 @@ public final class GameCanvas
   public String host;
   public StreamReader reader = null;
   public boolean stopped;
-  public static final Command exitCommand = new Command("Exit", 7, 0);
+  public static final Command exitCommand = new Command("Exit", Command.EXIT, 0);
   
   public GameCanvas(Midlet midlet)
   {
@@ -37,19 +37,19 @@ public final class GameCanvas
     graphics.setColor(0);
     graphics.fillRect(0, 0, getWidth(), getHeight());
     graphics.setColor(0xFFFF00);
-    BitmapFont.drawText(graphics, this.status, getWidth() / 2, 0, 17);
+    BitmapFont.drawText(graphics, this.status, getWidth() / 2, 0, Graphics.TOP | Graphics.HCENTER);
     graphics.setColor(0xFFFFFF);
     int y = getHeight() - BitmapFont.getLineHeight();
     for (int i = this.messages.size() - 1; (i >= 0) && (y >= BitmapFont.getLineHeight()); i--)
     {
-      BitmapFont.drawText(graphics, (String)this.messages.elementAt(i), 0, y, 20);
+      BitmapFont.drawText(graphics, (String)this.messages.elementAt(i), 0, y, Graphics.TOP | Graphics.LEFT);
       y -= BitmapFont.getLineHeight();
     }
   }
   
   protected final void keyPressed(int keyCode)
   {
-    if ((getGameAction(keyCode) == 8) && (this.reader == null) && (this.form == null))
+    if ((getGameAction(keyCode) == FIRE) && (this.reader == null) && (this.form == null))
     {
       this.form = new InputForm(this.display, this, "Host", "", 32, 0);
       this.display.setCurrent(this.form);
@@ -64,7 +64,7 @@ public final class GameCanvas
       if ((form != null) && (form.resultCode != -1))
       {
         this.form = null;
-        if (form.resultCode == 3)
+        if (form.resultCode == Command.CANCEL)
         {
           this.status = "Cancelled";
         }

@@ -12,16 +12,16 @@ public final class InputForm
   public TextField inputField = null;
   public int resultCode = -1;
   public String inputText = null;
-  public static final Command cancelCommand = new Command("Cancel", 3, 0);
-  public static final Command okCommand = new Command("OK", 4, 0);
+  public static final Command cancelCommand = new Command("Cancel", Command.CANCEL, 0);
+  public static final Command okCommand = new Command("OK", Command.OK, 0);
   
   public InputForm(Display display, GameCanvas canvas, String title, String text, int maxSize, int mode)
   {
     super(title);
     if (mode == 1) {
-      this.inputField = new TextField("", text, maxSize, 2);
+      this.inputField = new TextField("", text, maxSize, TextField.NUMERIC);
     } else {
-      this.inputField = new TextField("", text, maxSize, 0);
+      this.inputField = new TextField("", text, maxSize, TextField.ANY);
     }
     this.inputField.setMaxSize(maxSize);
     append(this.inputField);
@@ -34,14 +34,14 @@ public final class InputForm
   {
     switch (command.getCommandType())
     {
-    case 3: 
-      this.resultCode = 3;
+    case Command.CANCEL: 
+      this.resultCode = Command.CANCEL;
       break;
-    case 4: 
+    case Command.OK: 
       this.inputText = this.inputField.getString().trim();
-      this.resultCode = 4;
+      this.resultCode = Command.OK;
       if (this.inputText.length() == 0) {
-        this.resultCode = 3;
+        this.resultCode = Command.CANCEL;
       }
       break;
     }

@@ -14,10 +14,12 @@ import java.net.Socket;
 import com.movaya.M123456;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,13 +87,13 @@ public final class GameTest
     BitmapFont.initCache(2);
     int width = BitmapFont.measureWidth("AB");
     assertEquals(width, BitmapFont.measureSubstringWidth("xABx", 1, 2));
-    assertEquals(0xFF0000, drawnPixel(0xFF0000, 20, 60, 20));
-    assertEquals(0xFFFFFF, drawnPixel(0xFF0000, 20, 60 + width - 1, 20));
-    assertEquals(0xFF0000, drawnPixel(0xFF0000, 1, 60 - width / 2, 20));
-    assertEquals(0xFF0000, drawnPixel(0xFF0000, 1, 60 + width / 2 - 2, 20));
-    assertEquals(0xFF0000, drawnPixel(0xFF0000, 8, 60 - width, 20));
-    assertEquals(0xFF0000, drawnPixel(0xFF0000, 0x20, 60, 20 - BitmapFont.getLineHeight()));
-    assertEquals(0x0000FF, drawnPixel(0x0000FF, 20, 60, 20));
+    assertEquals(0xFF0000, drawnPixel(0xFF0000, Graphics.TOP | Graphics.LEFT, 60, 20));
+    assertEquals(0xFFFFFF, drawnPixel(0xFF0000, Graphics.TOP | Graphics.LEFT, 60 + width - 1, 20));
+    assertEquals(0xFF0000, drawnPixel(0xFF0000, Graphics.HCENTER, 60 - width / 2, 20));
+    assertEquals(0xFF0000, drawnPixel(0xFF0000, Graphics.HCENTER, 60 + width / 2 - 2, 20));
+    assertEquals(0xFF0000, drawnPixel(0xFF0000, Graphics.RIGHT, 60 - width, 20));
+    assertEquals(0xFF0000, drawnPixel(0xFF0000, Graphics.BOTTOM, 60, 20 - BitmapFont.getLineHeight()));
+    assertEquals(0x0000FF, drawnPixel(0x0000FF, Graphics.TOP | Graphics.LEFT, 60, 20));
   }
   
   @Test
@@ -100,15 +102,15 @@ public final class GameTest
     InputForm form = new InputForm(null, null, "Host", "", 32, 0);
     form.inputField.setString("  localhost ");
     form.commandAction(InputForm.okCommand, form);
-    assertEquals(4, form.resultCode);
+    assertEquals(Command.OK, form.resultCode);
     assertEquals("localhost", form.inputText);
     form.inputField.setString("   ");
     form.commandAction(InputForm.okCommand, form);
-    assertEquals(3, form.resultCode);
+    assertEquals(Command.CANCEL, form.resultCode);
     form = new InputForm(null, null, "Port", "", 5, 1);
-    assertEquals(2, form.inputField.getConstraints());
+    assertEquals(TextField.NUMERIC, form.inputField.getConstraints());
     form.commandAction(InputForm.cancelCommand, form);
-    assertEquals(3, form.resultCode);
+    assertEquals(Command.CANCEL, form.resultCode);
   }
   
   private static String packet(StreamReader reader)
@@ -151,14 +153,14 @@ public final class GameTest
     M123456.purchased = true;
     midlet().startApp();
     GameCanvas canvas = (GameCanvas)shown(GameCanvas.class, null);
-    canvas.keyPressed(canvas.getKeyCode(8));
+    canvas.keyPressed(canvas.getKeyCode(GameCanvas.FIRE));
     InputForm form = (InputForm)shown(InputForm.class, null);
     form.commandAction(InputForm.cancelCommand, form);
     shown(GameCanvas.class, null);
     assertNull(canvas.reader);
     ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("localhost"));
     server.setSoTimeout(5000);
-    canvas.keyPressed(canvas.getKeyCode(8));
+    canvas.keyPressed(canvas.getKeyCode(GameCanvas.FIRE));
     form = (InputForm)shown(InputForm.class, null);
     form.inputField.setString("localhost");
     form.commandAction(InputForm.okCommand, form);
